@@ -1,0 +1,812 @@
+package com.example.administrator.flashlight2;
+
+import a.f.a.c_2;
+import a.f.a.h;
+import a.f.a.i;
+
+import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.hardware.Camera;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.os.Binder;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.widget.RemoteViews;
+import android.widget.Toast;
+
+import app.ui.ads.BooleanCallback;
+import app.ui.ads.ServiceTickRunnable;
+import app.ui.ads.TextHolder;
+
+import flashlight.flash.led.R;
+
+public class MainService extends Service {
+  public NotifyActionReceiver actionReceiver;
+  /**
+   * Static, so the opened camera outlives any one service instance; it is only used below API 24,
+   * where openCamera can return a non-null value.
+   */
+  public static Camera camera;
+  public boolean running = true;
+  public int blinkInterval;
+  public int blinkCount = 0;
+  public boolean blinking = false;
+  public String channelId = "12";
+  public String channelName = "notify_12";
+  public final IBinder binder = new LocalBinder();
+  /**
+   * Mode string later handed to applyMode; "0" is steady light, so a toggle before any start
+   * intent turns the light steadily on.
+   */
+  public String lastMode = "0";
+  @SuppressLint("HandlerLeak")
+  public Handler handler = new Handler() {
+
+    @Override
+    public void handleMessage(Message msg) {
+      // Message 0 toggles with notify=true, which updates the notification but sends no widget
+      // broadcast and no activity update.
+      if (msg.what == 0) {
+        toggleFlash(true);
+      }
+      super.handleMessage(msg);
+    }
+  };
+  public boolean flashOn = true;
+  public NotifyBroadcastReceiver notifyReceiver;
+  public IntentFilter notifyFilter;
+  public boolean notificationShown = false;
+  public Thread flashThread;
+
+  /**
+   * On API 24+ the torch goes through CameraManager, so no legacy Camera is opened and null is
+   * returned. Below that, null also means the open or the preview failed, and callers must handle
+   * both cases.
+   */
+  public static Camera openCamera() {
+    if (Build.VERSION.SDK_INT >= 24) {
+      return null;
+    }
+    try {
+      Camera camera = Camera.open();
+      Camera.Parameters params = camera.getParameters();
+      camera.setParameters(params);
+      camera.startPreview();
+      return camera;
+    } catch (Exception e) {
+      return null;
+    }
+  }
+
+  public class LocalBinder extends Binder {
+
+  }
+
+  /**
+   * Defaults to true when the key is missing. SettingActivity reads the same key with the same
+   * default.
+   */
+  public final boolean isNotifyEnabled() {
+    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+    boolean notify = prefs.getBoolean("is_on_notify", true);
+    return notify;
+  }
+
+
+  public boolean isNotificationShown() {
+    return notificationShown;
+  }
+
+  /**
+   * Cancels the notification before turning the light off, so updateFlashState finds no shown
+   * notification to rebuild. It also clears is_service_running for other readers.
+   */
+  public void shutdown() {
+    cancelNotification();
+    turnOffFlash(false);
+    if (camera != null) {
+      camera.stopPreview();
+      camera.release();
+      camera = null;
+    } else {
+      if (Build.VERSION.SDK_INT >= 24) {
+        setTorchMode(false, null);
+      }
+    }
+    running = false;
+    // notifyReceiver is registered in onCreate; this is the only place it is unregistered.
+    unregisterReceiver(notifyReceiver);
+    notifyReceiver = null;
+    PreferenceManager.getDefaultSharedPreferences(MainService.this)
+        .edit()
+        .putBoolean("is_service_running", false)
+        .apply();
+  }
+
+  public class NotifyBroadcastReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+      // Only the first two actions are in notifyFilter. The delete action lets the activity stop
+      // the service when it exists, otherwise the service stops itself.
+      if (intent.getAction().equals("notify_broadcast")) {
+        toggleFlashByMode(lastMode);
+      } else if (intent.getAction().equals("notify_broadcast_delete")) {
+        if (MainActivity.instance != null) {
+          MainActivity.instance.stopFlashService();
+        } else {
+          shutdown();
+          stopSelf();
+        }
+      } else if (intent.getAction().equals("update_small_widget")) {
+        if (intent.getStringExtra("status").equals("on")) {
+          if (MainActivity.instance != null) {
+            MainActivity.instance.showFlashOnState();
+          }
+        } else if (intent.getStringExtra("status").equals("off")) {
+          if (MainActivity.instance != null) {
+            MainActivity.instance.showFlashOffState();
+          }
+        }
+      }
+    }
+  }
+
+  /**
+   * Implicit broadcast picked up by the SmallWidgetProvider that MyApplication registers. status
+   * is "on" or "off".
+   */
+  public final void broadcastStatus(String status) {
+    Intent updateWidgetIntent = new Intent();
+    updateWidgetIntent.setAction("update_small_widget");
+    updateWidgetIntent.putExtra("status", status);
+    sendBroadcast(updateWidgetIntent);
+  }
+
+  /**
+   * Records the state and redraws the notification only if notifications are enabled and one is
+   * already shown, so it never creates a new one.
+   */
+  public final void updateFlashState(boolean on) {
+    flashOn = on;
+    if (isNotifyEnabled()) {
+      if (isNotificationShown()) {
+        showNotification();
+      }
+    }
+  }
+
+  @Override
+  public IBinder onBind(Intent intent) {
+    // Binding runs the same start handling as onStartCommand, after clearing any earlier
+    // notification.
+    cancelNotification();
+    handleStartIntent(intent);
+    return binder;
+  }
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    // Paired with the d(this) call in onDestroy; onEventMainThread is registered through it.
+    c.a.a.c_2.a().c(this);
+    notifyFilter = new IntentFilter();
+    notifyFilter.addAction("notify_broadcast");
+    notifyFilter.addAction("notify_broadcast_delete");
+    notifyReceiver = new NotifyBroadcastReceiver();
+    registerReceiver(notifyReceiver, notifyFilter);
+    // The null check keeps a second registration from happening on this instance.
+    if (actionReceiver == null) {
+      actionReceiver = new NotifyActionReceiver();
+      IntentFilter intentFilter = new IntentFilter();
+      intentFilter.addAction("close_notify");
+      intentFilter.addAction("change_notify");
+      registerReceiver(actionReceiver, intentFilter);
+    }
+
+  }
+
+  @Override
+  public void onDestroy() {
+    // Runs the same torch and camera release as shutdown, so it is harmless after shutdown has
+    // already nulled camera.
+    c.a.a.c_2.a().d(this);
+    running = false;
+    if (actionReceiver != null) {
+      unregisterReceiver(actionReceiver);
+    }
+    if (camera != null) {
+      camera.stopPreview();
+      camera.release();
+      camera = null;
+    } else {
+      if (Build.VERSION.SDK_INT >= 24) {
+        setTorchMode(false, null);
+      }
+    }
+    cancelNotification();
+    PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("is_service_running", false).apply();
+    super.onDestroy();
+  }
+
+  @c.a.a.i
+  public void onEventMainThread(TextHolder textHolder) {
+    // "closeNotify" comes from SettingActivity when notifications are re-enabled; despite the
+    // name, it re-shows the notification.
+    if (TextUtils.equals("closeNotify", textHolder.text)) {
+      showNotification();
+    } else if (TextUtils.equals("getState", textHolder.text)) {
+      // Reply to "getState" is posted as an "on" or "off" TextHolder.
+      c.a.a.c_2.a().b(flashOn ? new TextHolder("on") : new TextHolder("off"));
+    } else if (TextUtils.equals(textHolder.text, "on")
+        || TextUtils.equals("off", textHolder.text)) {
+      // Syncs flashOn from an external "on"/"off" event without touching the hardware, then
+      // redraws.
+      flashOn = TextUtils.equals(textHolder.text, "on");
+      showNotification();
+    } else if (TextUtils.equals(textHolder.text, "W")) {
+      reapplyMode();
+    }
+  }
+
+
+  @Override
+  public int onStartCommand(Intent intent, int flags, int startId) {
+    handleStartIntent(intent);
+    return super.onStartCommand(intent, flags, startId);
+  }
+
+  public class NotifyActionReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+      if (intent != null) {
+        String action = intent.getAction();
+        if (action != null) {
+          if ("change_notify".equals(action)) {
+            toggleFlashByMode(lastMode);
+          } else if ("close_notify".equals(action)) {
+            hideNotification(MainService.this);
+            c.a.a.c_2.a().b(new TextHolder("close"));
+            broadcastStatus("off");
+            notificationShown = false;
+            turnOffFlash(true);
+            stopSelf();
+          }
+        }
+      }
+    }
+  }
+
+  /**
+   * Below API 24 this does nothing and the callback is never invoked. A null callback is replaced
+   * with one that passes the reported value to updateFlashState.
+   */
+  public final void setTorchMode(boolean on, BooleanCallback callback) {
+    if (callback == null) {
+      callback = new BooleanCallback() {
+        @Override
+        public void onResult(Boolean value) {
+          updateFlashState(value.booleanValue());
+        }
+      };
+    }
+    Context context = getApplicationContext();
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+      try {
+        CameraManager cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+        // Every back-facing camera with a flash is switched, and the callback runs once per camera
+        // that accepted the call. Zero matches means zero callbacks.
+        for (String camera : cameraManager.getCameraIdList()) {
+          CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(camera);
+          final Boolean info = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
+          Integer lensFacing = characteristics.get(CameraCharacteristics.LENS_FACING);
+          boolean flashAvailable = info != null && info;
+          boolean lensFacingBack = lensFacing != null && lensFacing == CameraCharacteristics.LENS_FACING_BACK;
+          if (flashAvailable && lensFacingBack) {
+            try {
+              cameraManager.setTorchMode(camera, on);
+            } catch (IllegalArgumentException x) {
+              // A camera that rejects the torch request is skipped without invoking the callback.
+              continue;
+            }
+            // The callback receives the inverse of the requested state; the turnOn/turnOff
+            // callbacks ignore the value.
+            callback.onResult(!on);
+          }
+        }
+      } catch (CameraAccessException x) {
+        x.printStackTrace();
+      } catch (Exception | Error x) {
+
+      }
+    }
+  }
+
+  /**
+   * notify=true suppresses the widget broadcast and the activity update. flashOn becomes true even
+   * when no camera accepted the request or the legacy call failed.
+   */
+  public void turnOnFlash(final boolean notify) {
+    if (Build.VERSION.SDK_INT >= 24) {
+      this.setTorchMode(true, new BooleanCallback() {
+        @Override
+        public void onResult(Boolean value) {
+          if (!notify) {
+            broadcastStatus("on");
+            if (MainActivity.instance != null) {
+              MainActivity.instance.showFlashOnState();
+            }
+          }
+        }
+      });
+      updateFlashState(true);
+      return;
+    }
+    try {
+      if (camera != null) {
+        Camera.Parameters params = camera.getParameters();
+        params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+        camera.setParameters(params);
+        if (!notify) {
+          broadcastStatus("on");
+          if (MainActivity.instance != null) {
+            MainActivity.instance.showFlashOnState();
+          }
+        }
+      }
+    } catch (Exception x) {
+      // A failed parameter call reopens the camera; the torch is not retried on the new instance.
+      camera = openCamera();
+    }
+    updateFlashState(true);
+  }
+
+  public static void hideNotification(MainService context) {
+    context.cancelNotification();
+  }
+
+  /**
+   * The "result" extra carries the mode string for applyMode. When the intent or the extra is
+   * missing, the light is turned off.
+   */
+  public final void handleStartIntent(Intent intent) {
+    if (camera == null) {
+      camera = openCamera();
+    }
+    if (Build.VERSION.SDK_INT >= 24) {
+      if (intent == null || intent.getStringExtra("result") == null) {
+        turnOffFlash(false);
+      } else {
+        applyMode(intent.getStringExtra("result"));
+      }
+      PreferenceManager.getDefaultSharedPreferences(this)
+          .edit()
+          .putBoolean("is_service_running", true)
+          .apply();
+      if (isNotifyEnabled()) {
+        showNotification();
+      }
+      return;
+    }
+    // Below API 24 with no camera: warn, ask the activity to stop the service, and mark it not
+    // running. The notification below is still shown if enabled.
+    if (camera == null) {
+      Toast.makeText(getApplication(), getString(R.string.camera_open_error_tip), Toast.LENGTH_SHORT).show();
+      try {
+        if (MainActivity.instance != null) {
+          MainActivity.instance.stopFlashService();
+        }
+      } catch (NullPointerException e) {
+        e.printStackTrace();
+      }
+      PreferenceManager
+          .getDefaultSharedPreferences(this)
+          .edit()
+          .putBoolean("is_service_running", false)
+          .apply();
+    } else {
+      if (intent == null || intent.getStringExtra("result") == null) {
+        turnOffFlash(false);
+      } else {
+        applyMode(intent.getStringExtra("result"));
+      }
+      PreferenceManager.getDefaultSharedPreferences(this)
+          .edit()
+          .putBoolean("is_service_running", true)
+          .apply();
+    }
+    if (isNotifyEnabled()) {
+      showNotification();
+    }
+
+
+  }
+
+  /**
+   * On API 24+ the cached flashOn decides the direction. Below that, the camera's actual flash
+   * mode decides, and a null camera makes this a no-op.
+   */
+  public void toggleFlash(boolean notify) {
+    if (Build.VERSION.SDK_INT >= 24) {
+      if (flashOn) {
+        turnOffFlash(notify);
+      } else {
+        turnOnFlash(notify);
+      }
+      return;
+    }
+    try {
+      if (camera != null) {
+        String flashMode = camera.getParameters().getFlashMode();
+        if (flashMode.equals(Camera.Parameters.FLASH_MODE_OFF)) {
+          turnOnFlash(notify);
+        } else {
+          turnOffFlash(notify);
+        }
+      }
+    } catch (Exception x) {
+      camera = openCamera();
+    }
+
+  }
+
+  /**
+   * Id 12 must match the notify call in showNotification and the cancel in SettingActivity.
+   */
+  public final void cancelNotification() {
+    NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+    if (manager != null) {
+      manager.cancel(12);
+    }
+  }
+
+  /**
+   * Mode "10": blinking is set, unlike the fixed-interval modes. A new tick thread is started only
+   * when none exists or running is false; otherwise the existing thread keeps going with the new
+   * interval.
+   */
+  public void startBlinking() {
+    blinkInterval = 500;
+    blinkCount = 0;
+    if (flashThread == null || !running) {
+      flashThread = null;
+      flashThread = null;
+      flashThread = new Thread(new ServiceTickRunnable(this));
+      flashThread.start();
+    }
+    running = true;
+    blinking = true;
+    broadcastStatus("on");
+    if (MainActivity.instance != null) {
+      MainActivity.instance.showFlashOnState();
+    }
+  }
+
+  /**
+   * Modes "1" to "9" map to 250 * (10 - n) ms, e.g. "9" gives 250 and "1" gives 2250. An unknown
+   * mode does nothing but is still stored in lastMode.
+   */
+  public void applyMode(String mode) {
+    lastMode = mode;
+    if (mode.equals("0")) {//常亮
+      running = false;
+      blinking = false;
+      turnOnFlash(false);
+    } else if (mode.equals("9")) {
+      startBlinkingWithInterval(250);
+    } else if (mode.equals("8")) {
+      startBlinkingWithInterval(500);
+    } else if (mode.equals("7")) {
+      startBlinkingWithInterval(750);
+    } else if (mode.equals("6")) {
+      startBlinkingWithInterval(1000);
+    } else if (mode.equals("5")) {
+      startBlinkingWithInterval(1250);
+    } else if (mode.equals("4")) {
+      startBlinkingWithInterval(1500);
+    } else if (mode.equals("3")) {
+      startBlinkingWithInterval(1750);
+    } else if (mode.equals("2")) {
+      startBlinkingWithInterval(2000);
+    } else if (mode.equals("1")) {
+      startBlinkingWithInterval(2250);
+    } else if (mode.equals("10")) {
+      startBlinking();
+    }
+  }
+
+  /**
+   * Mirror of turnOnFlash: notify=true skips the broadcast and the activity update, and flashOn
+   * becomes false regardless of the outcome.
+   */
+  public void turnOffFlash(final boolean notify) {
+    if (Build.VERSION.SDK_INT >= 24) {
+      this.setTorchMode(false, new BooleanCallback() {
+        @Override
+        public void onResult(Boolean value) {
+          if (!notify) {
+            broadcastStatus("off");
+            if (MainActivity.instance != null) {
+              MainActivity.instance.showFlashOffState();
+            }
+          }
+        }
+      });
+      updateFlashState(false);
+      return;
+    }
+    try {
+      if (camera != null) {
+        Camera.Parameters params = camera.getParameters();
+        params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+        camera.setParameters(params);
+        if (!notify) {
+          broadcastStatus("off");
+          if (MainActivity.instance != null) {
+            MainActivity.instance.showFlashOffState();
+          }
+        }
+      }
+    } catch (Exception x) {
+      camera = openCamera();
+    }
+    updateFlashState(false);
+  }
+
+  public void reapplyMode() {
+    toggleFlashByMode(lastMode);
+  }
+
+  /**
+   * Does nothing unless c_2.c(this) returns true. If a tick thread is running or the light is on,
+   * everything is switched off; otherwise lastMode is reapplied.
+   */
+  public void toggleFlashByMode(String mode) {
+    lastMode = mode;
+    try {
+      if (c_2.c(this)) {
+        if (Build.VERSION.SDK_INT >= 24) {
+          if (running || flashOn) {
+            running = false;
+            blinking = false;
+            turnOffFlash(false);
+          } else {
+            if (MainActivity.instance != null) {
+              MainActivity.instance.showFlashOnState();
+            }
+            applyMode(lastMode);
+          }
+          return;
+        }
+        if (camera == null) {
+          camera = openCamera();
+        }
+        if (camera != null) {
+          // Below API 24 the camera's flash mode is the source of truth. Off with no tick thread
+          // starts the mode; torch, or a running thread, turns it off.
+          if (camera.getParameters().getFlashMode().equals(Camera.Parameters.FLASH_MODE_OFF) && !running) {
+            if (MainActivity.instance != null) {
+              MainActivity.instance.showFlashOnState();
+            }
+            applyMode(lastMode);
+          } else if (camera.getParameters().getFlashMode().equals(Camera.Parameters.FLASH_MODE_TORCH) || running) {
+            running = false;
+            blinking = false;
+            turnOffFlash(false);
+          }
+        }
+      }
+    } catch (Exception x) {
+      camera = openCamera();
+    }
+  }
+
+  /**
+   * The tick thread is reused when it is already running, so only blinkInterval changes. blinking
+   * is cleared to distinguish these modes from mode "10".
+   */
+  public final void startBlinkingWithInterval(int interval) {
+    blinking = false;
+    if (flashThread == null || !running) {
+      flashThread = null;
+      flashThread = null;
+      flashThread = new Thread(new ServiceTickRunnable(this));
+      flashThread.start();
+    }
+    blinkInterval = interval;
+    running = true;
+    broadcastStatus("on");
+    if (MainActivity.instance != null) {
+      MainActivity.instance.showFlashOnState();
+    }
+  }
+
+  public final void showNotification() {
+    a.f.a.f buidler = new a.f.a.f(this);
+    RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.layout_notification);
+    NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+    Notification baseNotification = buidler.N;
+    baseNotification.icon = R.mipmap.ic_launcher;
+    baseNotification.contentView = remoteViews;
+    // Icon and text follow flashOn, so callers must update flashOn before calling this.
+    remoteViews.setImageViewResource(R.id.iv_notify_state, flashOn ? R.drawable.epinner : R.drawable.efpinner);
+    remoteViews.setTextViewText(R.id.txt_state_fl, flashOn ? getString(R.string.flashlight_open) : getString(R.string.flashlight_close));
+    Intent stateIntent = new Intent();
+    stateIntent.setAction("change_notify");
+    // Request codes 15, 16 and 17 differ so the three PendingIntents stay separate under
+    // FLAG_UPDATE_CURRENT.
+    PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 15, stateIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+    remoteViews.setOnClickPendingIntent(R.id.iv_notify_state, pendingIntent);
+    Intent clickIntent = new Intent(this, MainActivity.class);
+    clickIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    PendingIntent clickPendingIntent = PendingIntent.getActivity(this, 17, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+    remoteViews.setOnClickPendingIntent(R.id.ll_main_notify, clickPendingIntent);
+
+    Intent closeIntent = new Intent();
+    closeIntent.setAction("close_notify");
+    PendingIntent closePendingIntent = PendingIntent.getBroadcast(this, 16, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+    remoteViews.setOnClickPendingIntent(R.id.iv_notify_close, closePendingIntent);
+    if (Build.VERSION.SDK_INT >= 26) {
+      // Re-creating an existing channel id on every call is harmless. A null sound keeps the
+      // channel silent.
+      NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
+      channel.setSound(null, null);
+      buidler.I = channelId;
+      if (notificationManager != null) {
+        notificationManager.createNotificationChannel(channel);
+      }
+    }
+    if (notificationManager != null) {
+      // Build the notification from the compat builder for the running SDK level
+      h compatBuilder = new h(buidler);
+      a.f.a.g style = compatBuilder.b.o;
+      if (style != null) {
+        throw null;
+      }
+      if (style != null) {
+        throw null;
+      }
+      int sdkInt = Build.VERSION.SDK_INT;
+      Notification notification;
+      if (sdkInt >= 26) {
+        notification = compatBuilder.a_4.build();
+      } else if (sdkInt >= 24) {
+        notification = compatBuilder.a_4.build();
+        if (compatBuilder.g != 0) {
+          if (notification.getGroup() != null && (notification.flags & 0x200) != 0 && compatBuilder.g == 2) {
+            compatBuilder.a(notification);
+          }
+          if (notification.getGroup() != null && (notification.flags & 0x200) == 0 && compatBuilder.g == 1) {
+            compatBuilder.a(notification);
+          }
+        }
+      } else if (sdkInt >= 21) {
+        compatBuilder.a_4.setExtras(compatBuilder.f);
+        notification = compatBuilder.a_4.build();
+        RemoteViews contentView = compatBuilder.c;
+        if (contentView != null) {
+          notification.contentView = contentView;
+        }
+        RemoteViews bigContentView = compatBuilder.d;
+        if (bigContentView != null) {
+          notification.bigContentView = bigContentView;
+        }
+        RemoteViews headsUpContentView = compatBuilder.h;
+        if (headsUpContentView != null) {
+          notification.headsUpContentView = headsUpContentView;
+        }
+        if (compatBuilder.g != 0) {
+          if (notification.getGroup() != null && (notification.flags & 0x200) != 0 && compatBuilder.g == 2) {
+            compatBuilder.a(notification);
+          }
+          if (notification.getGroup() != null && (notification.flags & 0x200) == 0 && compatBuilder.g == 1) {
+            compatBuilder.a(notification);
+          }
+        }
+      } else if (sdkInt >= 20) {
+        compatBuilder.a_4.setExtras(compatBuilder.f);
+        notification = compatBuilder.a_4.build();
+        RemoteViews contentView = compatBuilder.c;
+        if (contentView != null) {
+          notification.contentView = contentView;
+        }
+        RemoteViews bigContentView = compatBuilder.d;
+        if (bigContentView != null) {
+          notification.bigContentView = bigContentView;
+        }
+        if (compatBuilder.g != 0) {
+          if (notification.getGroup() != null && (notification.flags & 0x200) != 0 && compatBuilder.g == 2) {
+            compatBuilder.a(notification);
+          }
+          if (notification.getGroup() != null && (notification.flags & 0x200) == 0 && compatBuilder.g == 1) {
+            compatBuilder.a(notification);
+          }
+        }
+      } else if (sdkInt >= 19) {
+        SparseArray<Bundle> actionExtras = i.a(compatBuilder.e);
+        if (actionExtras != null) {
+          compatBuilder.f.putSparseParcelableArray("android.support.actionExtras", actionExtras);
+        }
+        compatBuilder.a_4.setExtras(compatBuilder.f);
+        notification = compatBuilder.a_4.build();
+        RemoteViews contentView = compatBuilder.c;
+        if (contentView != null) {
+          notification.contentView = contentView;
+        }
+        RemoteViews bigContentView = compatBuilder.d;
+        if (bigContentView != null) {
+          notification.bigContentView = bigContentView;
+        }
+      } else {
+        notification = compatBuilder.a_4.build();
+        Bundle extras = c_2.a(notification);
+        Bundle extrasCopy = new Bundle(compatBuilder.f);
+        for (String key : compatBuilder.f.keySet()) {
+          if (extras.containsKey(key)) {
+            extrasCopy.remove(key);
+          }
+        }
+        extras.putAll(extrasCopy);
+        SparseArray<Bundle> actionExtras = i.a(compatBuilder.e);
+        if (actionExtras != null) {
+          c_2.a(notification).putSparseParcelableArray("android.support.actionExtras", actionExtras);
+        }
+        RemoteViews contentView = compatBuilder.c;
+        if (contentView != null) {
+          notification.contentView = contentView;
+        }
+        RemoteViews bigContentView = compatBuilder.d;
+        if (bigContentView != null) {
+          notification.bigContentView = bigContentView;
+        }
+      }
+      // Applied after build() so this content view replaces whatever the SDK-specific branch set.
+      RemoteViews builderContentView = compatBuilder.b.F;
+      if (builderContentView != null) {
+        notification.contentView = builderContentView;
+      }
+      int sdkIntAfterBuild = Build.VERSION.SDK_INT;
+      if (style != null) {
+        throw null;
+      }
+      if (sdkIntAfterBuild >= 21 && style != null) {
+        a.f.a.g builderStyle = compatBuilder.b.o;
+        throw null;
+      }
+      int sdkIntForExtras = Build.VERSION.SDK_INT;
+      if (style != null && c_2.a(notification) != null) {
+        throw null;
+      }
+      // While the light is on, the notification cannot be swiped away. Once it is off, it can be
+      // dismissed.
+      if (flashOn) {
+        notification.flags |= Notification.FLAG_ONGOING_EVENT;
+        notification.flags |= Notification.FLAG_NO_CLEAR;
+      }
+      // Same id 12 as cancelNotification, so each call replaces the previous notification instead
+      // of adding another.
+      notificationManager.notify(12, notification);
+      notificationShown = true;
+    }
+  }
+
+
+}
