@@ -42,7 +42,8 @@ public class AppListLoader extends AsyncTask {
     public Object doInBackground(Object... urls) {
         // 打开连接获取XML文件
         InputStream is = null;
-        String url = new StringBuilder(APP_LIST_HOST).append(
+        // the system property promo.host points the loader at another server
+        String url = new StringBuilder(System.getProperty("promo.host", APP_LIST_HOST)).append(
                 (String) urls[0]).toString();
 
         try {
@@ -58,6 +59,7 @@ public class AppListLoader extends AsyncTask {
             try {
                 AppListParser parser = new AppListParser(context);
                 SAXParserFactory factory = SAXParserFactory.newInstance();
+                factory.setNamespaceAware(true);
                 // 禁止外部实体
                 factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
                 factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

@@ -78,7 +78,7 @@ public final class RateDialogListener implements View.OnClickListener{
 			star3.setImageResource(R.drawable.star);
 			AdLoader.starCount = 1;
 
-			if(!AdLoader.hasRated(activity)){
+			if(!AdLoader.isRated(activity)){
 				preferences.edit().putBoolean("APP_RATE", true).commit();
 			}
 		}
@@ -88,7 +88,7 @@ public final class RateDialogListener implements View.OnClickListener{
 			star3.setImageResource(R.drawable.star);
 			AdLoader.starCount = 2;
 
-			if(!AdLoader.hasRated(activity)){
+			if(!AdLoader.isRated(activity)){
 				preferences.edit().putBoolean("APP_RATE", true).commit();
 			}
 		}
@@ -98,7 +98,7 @@ public final class RateDialogListener implements View.OnClickListener{
 			star3.setImageResource(R.drawable.star_on);
 			AdLoader.starCount = 3;
 
-			if(!AdLoader.hasRated(activity)){
+			if(!AdLoader.isRated(activity)){
 				preferences.edit().putBoolean("APP_RATE", true).commit();
 			}
 		}
@@ -112,7 +112,7 @@ public final class RateDialogListener implements View.OnClickListener{
 				dialog.dismiss();
 				AdLoader.openMarket(activity);
 
-				if(!AdLoader.hasRated(activity)){
+				if(!AdLoader.isRated(activity)){
 					preferences.edit().putBoolean("APP_RATE", true).commit();
 				}
 
@@ -127,7 +127,7 @@ public final class RateDialogListener implements View.OnClickListener{
 			dialog.dismiss();
 			AdLoader.openMarket(activity);
 
-			if(!AdLoader.hasRated(activity)){
+			if(!AdLoader.isRated(activity)){
 				preferences.edit().putBoolean("APP_RATE", true).commit();
 			}
 		}

@@ -26,7 +26,7 @@ public class GiftItemClickListener implements AdapterView.OnItemClickListener {
         String packageName = activity.adapter.apps.get(position).packageName;
         editor.putString(packageName, packageName); // 将点击过的包名都存储
         editor.commit();
-        AdLoader.logClick(activity, packageName, "GridView");
+        AdLoader.openAppPage(activity, packageName, "GridView");
         activity.adapter.notifyDataSetChanged();
     }
 }

@@ -3,6 +3,8 @@ package app.ui.ads;
 import android.app.Activity;
 import android.content.DialogInterface;
 
+import androidx.core.app.ActivityCompat;
+
 import com.example.administrator.flashlight2.MainActivity;
 
 public class PermissionDialogClickListener implements DialogInterface.OnClickListener {
@@ -27,7 +29,7 @@ public class PermissionDialogClickListener implements DialogInterface.OnClickLis
         // The permission index must be valid for permissions. When this check returns false, the
         // app settings screen opens and the activity closes. Otherwise the request repeats with
         // request code 1.
-        if(!a.f.a.a_2.a(activity, permissions[permissionIndex])) {
+        if(!ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[permissionIndex])) {
 
             mainActivity.startActivity(MainActivity.getAppSettingsIntent(mainActivity));
             mainActivity.finish();

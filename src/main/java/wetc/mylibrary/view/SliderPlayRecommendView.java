@@ -84,6 +84,9 @@ public class SliderPlayRecommendView extends RelativeLayout {
         playIconLayout = rootView.findViewById(R.id.sider_play_icon_layout);
         appIconView = (ImageView) rootView.findViewById(R.id.sider_recommend_icon);
         appNameView = (TextView) rootView.findViewById(R.id.sider_recommend_app_info);
+        if (getContext() instanceof Activity) {
+            setPlayIconGiftInfo((Activity) getContext());
+        }
     }
 
     public ImageView getAppIconView() {
@@ -104,7 +107,7 @@ public class SliderPlayRecommendView extends RelativeLayout {
 
     // Rotates to the next app in the list; leaves the current app untouched when no list is loaded.
     public void getPlayIconEntity() {
-        List<AppInfo> appList = AdLoader.appList;
+        List<AppInfo> appList = AdLoader.apps;
         if (appList != null) {
             int size = appList.size();
             // An empty list clears the current app, so setPlayIconGiftInfo hides the entry.
@@ -112,9 +115,9 @@ public class SliderPlayRecommendView extends RelativeLayout {
                 AdLoader.currentApp = null;
             } else {
                 // Post-increment uses the current index and advances it for the next call, and the
-                // modulo wraps it. For example, playIndex 5 with 3 apps picks item 2 and leaves
-                // playIndex at 6.
-                AdLoader.currentApp = AdLoader.appList.get((AdLoader.playIndex++) % size) ;
+                // modulo wraps it. For example, playIconIndex 5 with 3 apps picks item 2 and leaves
+                // playIconIndex at 6.
+                AdLoader.currentApp = AdLoader.apps.get((AdLoader.playIconIndex++) % size) ;
             }
         }
     }

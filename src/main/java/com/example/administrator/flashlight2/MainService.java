@@ -35,6 +35,9 @@ import app.ui.ads.BooleanCallback;
 import app.ui.ads.ServiceTickRunnable;
 import app.ui.ads.TextHolder;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import flashlight.flash.led.R;
 
 public class MainService extends Service {
@@ -96,7 +99,7 @@ public class MainService extends Service {
   }
 
   public class LocalBinder extends Binder {
-
+    public final MainService service = MainService.this;
   }
 
   /**
@@ -205,8 +208,8 @@ public class MainService extends Service {
   @Override
   public void onCreate() {
     super.onCreate();
-    // Paired with the d(this) call in onDestroy; onEventMainThread is registered through it.
-    c.a.a.c_2.a().c(this);
+    // Paired with the unregister in onDestroy; onEventMainThread is registered through it.
+    EventBus.getDefault().register(this);
     notifyFilter = new IntentFilter();
     notifyFilter.addAction("notify_broadcast");
     notifyFilter.addAction("notify_broadcast_delete");
@@ -227,7 +230,7 @@ public class MainService extends Service {
   public void onDestroy() {
     // Runs the same torch and camera release as shutdown, so it is harmless after shutdown has
     // already nulled camera.
-    c.a.a.c_2.a().d(this);
+    EventBus.getDefault().unregister(this);
     running = false;
     if (actionReceiver != null) {
       unregisterReceiver(actionReceiver);
@@ -246,7 +249,7 @@ public class MainService extends Service {
     super.onDestroy();
   }
 
-  @c.a.a.i
+  @Subscribe
   public void onEventMainThread(TextHolder textHolder) {
     // "closeNotify" comes from SettingActivity when notifications are re-enabled; despite the
     // name, it re-shows the notification.
@@ -254,7 +257,7 @@ public class MainService extends Service {
       showNotification();
     } else if (TextUtils.equals("getState", textHolder.text)) {
       // Reply to "getState" is posted as an "on" or "off" TextHolder.
-      c.a.a.c_2.a().b(flashOn ? new TextHolder("on") : new TextHolder("off"));
+      EventBus.getDefault().post(flashOn ? new TextHolder("on") : new TextHolder("off"));
     } else if (TextUtils.equals(textHolder.text, "on")
         || TextUtils.equals("off", textHolder.text)) {
       // Syncs flashOn from an external "on"/"off" event without touching the hardware, then
@@ -284,7 +287,7 @@ public class MainService extends Service {
             toggleFlashByMode(lastMode);
           } else if ("close_notify".equals(action)) {
             hideNotification(MainService.this);
-            c.a.a.c_2.a().b(new TextHolder("close"));
+            EventBus.getDefault().post(new TextHolder("close"));
             broadcastStatus("off");
             notificationShown = false;
             turnOffFlash(true);

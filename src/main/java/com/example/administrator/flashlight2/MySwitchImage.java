@@ -18,7 +18,7 @@ public class MySwitchImage extends AppCompatImageView implements View.OnClickLis
     public ArrayList<OnSwitchStateListener> listeners;
 
     public interface OnSwitchStateListener {
-
+        void onSwitchStateChanged(boolean isChecked);
     }
 
     public MySwitchImage(Context context) {
@@ -38,7 +38,7 @@ public class MySwitchImage extends AppCompatImageView implements View.OnClickLis
     @Override
     public void onClick(View v) {
         for (OnSwitchStateListener listener : listeners)
-            ((SwitchCheckListener) listener).onSwitchClicked(switchOn);
+            ((SwitchCheckListener) listener).onSwitchStateChanged(switchOn);
     }
 
     /**

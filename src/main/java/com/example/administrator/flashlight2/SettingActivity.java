@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.ui.ads.TextHolder;
 
-import c.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import flashlight.flash.led.R;
 
@@ -105,7 +105,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         if (notifyOn) {
           // MainService handles "closeNotify" by showing the notification, so re-enabling brings
           // it back at once when the service is listening.
-          c_2.a().b(new TextHolder("closeNotify"));
+          EventBus.getDefault().post(new TextHolder("closeNotify"));
         } else {
           // Cancels id 12 directly, the same id MainService uses. Because the preference is now
           // false, MainService's updateFlashState will not redraw it.

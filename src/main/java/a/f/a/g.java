@@ -1,0 +1,7 @@
+package a.f.a;
+
+/**
+ * Notification style.
+ */
+public abstract class g {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK (not served by any registry here): a reward hook.
+package com.google.android.gms.ads.reward;
+
+public abstract class zza {
+    public abstract void zzt();
+}
