@@ -13,12 +13,11 @@ import android.view.View;
 import com.example.administrator.flashlight2.MainActivity;
 import com.example.administrator.flashlight2.SplashActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.ui.ads.InterstitialManager;
 
@@ -26,13 +25,20 @@ import app.ui.ads.InterstitialManager;
 public class SplashTest {
 
     @Before
-    public void reset() {
-        InterstitialManager.instance = null;
+    public void setUp() {
+        Host.reset();
+    }
+
+    @After
+    public void tearDown() {
+        Host.tearDown();
     }
 
     @Test
     public void firstOpenNeedsAgreementThenOpensMainThroughInterstitial() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = Host.start(SplashActivity.class, null).get();
+        splash.startButton.performClick();
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
         assertEquals(View.VISIBLE, splash.findViewById(R.id.privacy_layout).getVisibility());
         assertFalse(splash.startButton.isEnabled());
         splash.agreeCheckBox.setChecked(true);
@@ -49,6 +55,19 @@ public class SplashTest {
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void laterOpenProceedsOnceAfterTheInterstitial() {
+        PreferenceManager.getDefaultSharedPreferences(Host.app()).edit().putBoolean("is_first_open", false).commit();
+        SplashActivity splash = Host.start(SplashActivity.class, null).get();
+        assertEquals(View.GONE, splash.findViewById(R.id.privacy_layout).getVisibility());
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(SplashActivity.SPLASH_DELAY));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
         assertTrue(splash.isFinishing());
     }
 }
