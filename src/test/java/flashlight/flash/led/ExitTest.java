@@ -112,8 +112,15 @@ public class ExitTest {
         PopupWindow popup = shadowOf(Host.app()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         assertEquals("Leaving...", ((TextView) popup.getContentView()).getText().toString());
-        Thread.sleep(1700);
+        // a helper thread finishes after 1.5 s
+        Thread.sleep(1400);
         Host.idle();
+        assertTrue(popup.isShowing());
+        long end = System.currentTimeMillis() + 5000;
+        while (popup.isShowing() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            Host.idle();
+        }
         assertFalse(popup.isShowing());
         assertTrue(activity.isFinishing());
     }

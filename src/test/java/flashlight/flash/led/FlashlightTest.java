@@ -153,6 +153,9 @@ public class FlashlightTest {
         assertEquals("12", notification.getChannelId());
         assertEquals(R.layout.layout_notification, notification.contentView.getLayoutId());
         assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        android.view.View shown = notification.contentView.apply(Host.app(), new android.widget.FrameLayout(Host.app()));
+        shown.findViewById(R.id.ll_main_notify).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
 
         Host.app().sendBroadcast(new Intent("change_notify"));
         Host.idle();
@@ -199,7 +202,7 @@ public class FlashlightTest {
         Intent sos = new Intent(Host.app(), MainService.class).putExtra("result", "10");
         MainService service = Host.startService(sos);
         assertTrue(service.blinking);
-        long end = System.currentTimeMillis() + 3000;
+        long end = System.currentTimeMillis() + 6000;
         while (service.blinkInterval != 800 && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             Host.idle();

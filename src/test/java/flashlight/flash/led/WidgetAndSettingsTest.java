@@ -83,5 +83,7 @@ public class WidgetAndSettingsTest {
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_on_notify", false));
         assertTrue(activity.notifyCheckbox.isChecked());
         assertNotNull(shadowOf(notifications).getNotification(12));
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
     }
 }
