@@ -13,6 +13,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -30,6 +34,8 @@ public class AsyncImageLoader {
 	}
 
 	private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(2);
+	// 正在下载的图标文件和等待它的回调, 只在主线程读写
+	private static final Map<String, List<ImageLoadCallback>> PENDING = new HashMap<>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	public Bitmap loadIcon(Context context, AppInfo app, ImageLoadCallback callback) {
@@ -41,7 +47,8 @@ public class AsyncImageLoader {
 	}
 
 	/**
-	 * 返回缓存的图标; 没有缓存时后台下载并保存, 完成后在主线程交给 callback, 此时返回 null
+	 * 返回缓存的图标; 没有缓存时后台下载并保存, 完成后在主线程交给 callback, 此时返回 null.
+	 * 同一图标正在下载时不再下载, callback 等同一次下载的结果
 	 */
 	public Bitmap loadBitmap(final String dir, final AppInfo app, final ImageLoadCallback callback) {
 		if (app.iconUrl == null) {
@@ -54,24 +61,32 @@ public class AsyncImageLoader {
 				return cached;
 			}
 		}
-		EXECUTOR.execute(new Runnable() {
-			@Override
-			public void run() {
-				final Bitmap bitmap = download(app.iconUrl, file);
-				if (callback != null) {
+		List<ImageLoadCallback> waiting = PENDING.get(file.getPath());
+		if (waiting == null) {
+			waiting = new ArrayList<>();
+			PENDING.put(file.getPath(), waiting);
+			EXECUTOR.execute(new Runnable() {
+				@Override
+				public void run() {
+					final Bitmap bitmap = download(app.iconUrl, file);
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							callback.onImageLoaded(app.iconUrl, bitmap);
+							for (ImageLoadCallback waitingCallback : PENDING.remove(file.getPath())) {
+								waitingCallback.onImageLoaded(app.iconUrl, bitmap);
+							}
 						}
 					});
 				}
-			}
-		});
+			});
+		}
+		if (callback != null) {
+			waiting.add(callback);
+		}
 		return null;
 	}
 
-	// 下载到临时文件后改名, 同一图标并发下载时不会读到一半的文件
+	// 下载到临时文件后改名, 主线程不会读到一半的文件
 	private static Bitmap download(String url, File file) {
 		HttpEntity entity = HttpHelper.getEntity(url, null, 1);
 		if (entity == null) {

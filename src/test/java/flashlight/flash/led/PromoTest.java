@@ -22,6 +22,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -31,6 +34,7 @@ import app.rate.AdLoader;
 @RunWith(RobolectricTestRunner.class)
 public class PromoTest {
     private HttpServer server;
+    private final List<String> requested = Collections.synchronizedList(new ArrayList<>());
     private final String defaultHost = System.getProperty("promo.host");
 
     @Before
@@ -49,6 +53,7 @@ public class PromoTest {
 
     private void serve(String path, byte[] body) {
         server.createContext(path, exchange -> {
+            requested.add(path);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -106,6 +111,9 @@ public class PromoTest {
         assertTrue(Files.isSameFile(icons.toPath(), Paths.get(AdLoader.iconPath)));
         assertTrue(new File(icons, "com.alpha.png").exists());
         assertTrue(new File(icons, "com.beta.png").exists());
+        // loadIcon and loadImage of each app share one download
+        assertEquals(1, Collections.frequency(requested, "/alpha.png"));
+        assertEquals(1, Collections.frequency(requested, "/beta.png"));
     }
 
     @Test
