@@ -13,9 +13,10 @@ import android.widget.TextView;
 
 import com.example.administrator.flashlight2.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -29,17 +30,14 @@ import app.ui.ads.InterstitialManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {
+    @Rule
+    public final TestRule host = Host.rule();
+
     private MainActivity activity;
 
     @Before
     public void setUp() {
-        Host.reset();
         activity = Host.start(MainActivity.class, null).get();
-    }
-
-    @After
-    public void tearDown() {
-        Host.tearDown();
     }
 
     static AppInfo promoted(String name, String packageName) {

@@ -19,9 +19,10 @@ import com.example.administrator.flashlight2.MainActivity;
 import com.example.administrator.flashlight2.MainService;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -29,16 +30,12 @@ import app.ui.ads.TextHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlashlightTest {
+    @Rule
+    public final TestRule host = Host.rule();
 
     @Before
     public void setUp() {
-        Host.reset();
         Host.giveFlashCamera();
-    }
-
-    @After
-    public void tearDown() {
-        Host.tearDown();
     }
 
     private static int drawableOf(android.widget.ImageView view) {

@@ -15,9 +15,10 @@ import android.widget.TextView;
 
 import com.example.administrator.flashlight2.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,16 +32,12 @@ import wetc.mylibrary.view.SliderPlayRecommendView;
 
 @RunWith(RobolectricTestRunner.class)
 public class GiftTest {
+    @Rule
+    public final TestRule host = Host.rule();
 
     @Before
     public void setUp() {
-        Host.reset();
         AdLoader.apps = new ArrayList<>(Arrays.asList(ExitTest.promoted("Alpha", "com.alpha"), ExitTest.promoted("Beta", "com.beta")));
-    }
-
-    @After
-    public void tearDown() {
-        Host.tearDown();
     }
 
     private static String title(GridView grid, int position) {

@@ -15,6 +15,8 @@ import android.os.Looper;
 import com.example.administrator.flashlight2.MainActivity;
 import com.example.administrator.flashlight2.MainService;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -49,6 +51,21 @@ final class Host {
         InterstitialManager.instance = null;
         MainActivity.instance = null;
         MainService.camera = null;
+    }
+
+    /** A clean slate before each test, and nothing left on the event bus after it. */
+    static TestRule rule() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                reset();
+            }
+
+            @Override
+            protected void after() {
+                tearDown();
+            }
+        };
     }
 
     /** Ends what a test started, so that nothing stays on the event bus. */

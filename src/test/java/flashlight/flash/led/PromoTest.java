@@ -11,8 +11,9 @@ import com.example.administrator.flashlight2.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -33,18 +34,15 @@ import app.rate.AdLoader;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromoTest {
+    @Rule
+    public final TestRule host = Host.rule();
+
     private HttpServer server;
     private final List<String> requested = Collections.synchronizedList(new ArrayList<>());
     private final String defaultHost = System.getProperty("promo.host");
 
-    @Before
-    public void setUp() {
-        Host.reset();
-    }
-
     @After
     public void tearDown() {
-        Host.tearDown();
         System.setProperty("promo.host", defaultHost);
         if (server != null) {
             server.stop(0);

@@ -13,9 +13,9 @@ import android.view.View;
 import com.example.administrator.flashlight2.MainActivity;
 import com.example.administrator.flashlight2.SplashActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -23,16 +23,8 @@ import app.ui.ads.InterstitialManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
-
-    @Before
-    public void setUp() {
-        Host.reset();
-    }
-
-    @After
-    public void tearDown() {
-        Host.tearDown();
-    }
+    @Rule
+    public final TestRule host = Host.rule();
 
     @Test
     public void firstOpenNeedsAgreementThenOpensMainThroughInterstitial() {

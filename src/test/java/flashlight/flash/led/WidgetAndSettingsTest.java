@@ -20,25 +20,22 @@ import com.example.administrator.flashlight2.MainService;
 import com.example.administrator.flashlight2.SettingActivity;
 import com.example.administrator.flashlight2.SmallWidgetProvider;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetAndSettingsTest {
+    @Rule
+    public final TestRule host = Host.rule();
 
     @Before
     public void setUp() {
-        Host.reset();
         Host.giveFlashCamera();
-    }
-
-    @After
-    public void tearDown() {
-        Host.tearDown();
     }
 
     private static int widgetImage(View widget) {
