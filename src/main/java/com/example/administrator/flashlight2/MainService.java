@@ -134,7 +134,7 @@ public class MainService extends Service {
       }
     }
     running = false;
-    // notifyReceiver is registered in onCreate; this is the only place it is unregistered.
+    // notifyReceiver is registered in onCreate; onDestroy unregisters it when this has not.
     unregisterReceiver(notifyReceiver);
     notifyReceiver = null;
     PreferenceManager.getDefaultSharedPreferences(MainService.this)
@@ -235,6 +235,9 @@ public class MainService extends Service {
     if (actionReceiver != null) {
       unregisterReceiver(actionReceiver);
     }
+    if (notifyReceiver != null) {
+      unregisterReceiver(notifyReceiver);
+    }
     if (camera != null) {
       camera.stopPreview();
       camera.release();
@@ -330,9 +333,9 @@ public class MainService extends Service {
               // A camera that rejects the torch request is skipped without invoking the callback.
               continue;
             }
-            // The callback receives the inverse of the requested state; the turnOn/turnOff
-            // callbacks ignore the value.
-            callback.onResult(!on);
+            // The callback receives the requested state; the turnOn/turnOff callbacks ignore the
+            // value.
+            callback.onResult(on);
           }
         }
       } catch (CameraAccessException x) {
@@ -376,7 +379,9 @@ public class MainService extends Service {
         }
       }
     } catch (Exception x) {
-      // A failed parameter call reopens the camera; the torch is not retried on the new instance.
+      // A failed parameter call releases and reopens the camera; the torch is not retried on the
+      // new instance.
+      camera.release();
       camera = openCamera();
     }
     updateFlashState(true);
@@ -466,6 +471,7 @@ public class MainService extends Service {
         }
       }
     } catch (Exception x) {
+      camera.release();
       camera = openCamera();
     }
 
@@ -569,6 +575,7 @@ public class MainService extends Service {
         }
       }
     } catch (Exception x) {
+      camera.release();
       camera = openCamera();
     }
     updateFlashState(false);
@@ -618,6 +625,9 @@ public class MainService extends Service {
         }
       }
     } catch (Exception x) {
+      if (camera != null) {
+        camera.release();
+      }
       camera = openCamera();
     }
   }
