@@ -526,6 +526,7 @@ public class MainActivity extends AppCompatActivity implements AdLoader.Callback
         }
         instance = null;
         vibrator.cancel();
+        soundPool.release();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
