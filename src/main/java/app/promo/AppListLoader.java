@@ -67,9 +67,14 @@ public class AppListLoader extends AsyncTask {
                 AppListParser.AppListHandler handler = parser.new AppListHandler();
                 sax.parse(is, handler);
                 ArrayList<AppInfo> apps = handler.apps;
-                is.close();
                 return apps;
             } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                }
             }
         }
         return null;

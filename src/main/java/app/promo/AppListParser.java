@@ -27,15 +27,16 @@ public class AppListParser {
 
         @Override
         public void characters(char[] ch, int start, int length) {
+            // 元素的文本可能分几段送来, 逐段接上
             String value = new String(ch, start, length);
             if ("appName".equals(currentTag)) {
-                currentApp.appName = value;
+                currentApp.appName = currentApp.appName == null ? value : currentApp.appName + value;
             } else if ("packageName".equals(currentTag)) {
-                currentApp.packageName = value;
+                currentApp.packageName = currentApp.packageName == null ? value : currentApp.packageName + value;
             } else if ("iconUrl".equals(currentTag)) {
-                currentApp.iconUrl = value;
+                currentApp.iconUrl = currentApp.iconUrl == null ? value : currentApp.iconUrl + value;
             } else if ("content".equals(currentTag)) {
-                currentApp.content = value;
+                currentApp.content = currentApp.content == null ? value : currentApp.content + value;
             }
         }
 
