@@ -87,7 +87,8 @@ public class GiftGridAdapter extends BaseAdapter {
                 new AsyncImageLoader.ImageLoadCallback() {
                     @Override
                     public void onImageLoaded(String url, Bitmap bitmap) {
-                        if (null != bitmap) {
+                        // 视图已被复用给别的应用时不再设置
+                        if (null != bitmap && url.equals(icon.getTag())) {
                             icon.setImageBitmap(bitmap);
                         }
                     }
