@@ -2,7 +2,7 @@ package ads.legacy;
 
 import android.location.Location;
 
-import com.google.ads.AdRequest$Gender;
+import com.google.ads.AdRequest;
 
 import java.util.Date;
 import java.util.Set;
@@ -13,6 +13,6 @@ public class AdTargeting {
 	/**
 	 * Every argument is ignored; the object stores nothing.
 	 */
-	public AdTargeting(Date date, AdRequest$Gender gender, Set<String> keywords, boolean testing, Location location) {
+	public AdTargeting(Date date, AdRequest.Gender gender, Set<String> keywords, boolean testing, Location location) {
 	}
 }

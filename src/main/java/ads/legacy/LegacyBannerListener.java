@@ -1,6 +1,6 @@
 package ads.legacy;
 
-import com.google.ads.AdRequest$ErrorCode;
+import com.google.ads.AdRequest;
 import com.google.ads.mediation.MediationBannerAdapter;
 
 @Deprecated
@@ -10,5 +10,5 @@ public interface LegacyBannerListener  {
 	 * Receives the adapter whose banner request failed and its error code.
 	 */
 	public abstract void onFailedToReceiveAd(
-			MediationBannerAdapter<?, ?> mediationbanneradapter, AdRequest$ErrorCode errorcode);
+			MediationBannerAdapter<?, ?> mediationbanneradapter, AdRequest.ErrorCode errorcode);
 }

@@ -1,6 +1,6 @@
 package ads.legacy;
 
-import com.google.ads.AdRequest$ErrorCode;
+import com.google.ads.AdRequest;
 import com.google.ads.mediation.MediationInterstitialAdapter;
 
 @Deprecated
@@ -11,5 +11,5 @@ public interface LegacyInterstitialListener {
 	 */
 	public abstract void onFailedToReceiveAd(
 			MediationInterstitialAdapter<?, ?> mediationinterstitialadapter,
-			AdRequest$ErrorCode errorcode);
+			AdRequest.ErrorCode errorcode);
 }

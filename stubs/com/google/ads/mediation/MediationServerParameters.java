@@ -11,7 +11,7 @@ public abstract class MediationServerParameters {
     /** Names a server parameter field and whether the server must send it. */
     @Retention(RetentionPolicy.RUNTIME)
     @Target(ElementType.FIELD)
-    public @interface a_2 {
+    public @interface Parameter {
         String name();
 
         boolean required() default true;

@@ -7,13 +7,13 @@ public final class LegacyServerParameters extends MediationServerParameters {
 	/**
 	 * label and class_name are marked required; parameter is optional and defaults to null.
 	 */
-	@MediationServerParameters.a_2(name = "label", required = true)
+	@MediationServerParameters.Parameter(name = "label", required = true)
 	public String label;
 	
-	@MediationServerParameters.a_2(name = "class_name", required = true)
+	@MediationServerParameters.Parameter(name = "class_name", required = true)
 	public String className;
 	
-	@MediationServerParameters.a_2(name = "parameter", required = false)
+	@MediationServerParameters.Parameter(name = "parameter", required = false)
 	public String parameter = null;
 	
 	public LegacyServerParameters() {}

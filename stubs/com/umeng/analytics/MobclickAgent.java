@@ -1,19 +1,19 @@
 // Stand-in for the UMeng analytics page tracker (not served by any registry here): it keeps the
 // page that is on screen and sends nothing.
-package b.d.a.c_2.b_2;
+package com.umeng.analytics;
 
 import android.content.Context;
 
-public final class a {
+public final class MobclickAgent {
     public static String currentPage;
 
     /** A page comes on screen. */
-    public static void b(Context context) {
+    public static void onResume(Context context) {
         currentPage = context.getClass().getName();
     }
 
     /** A page leaves the screen. */
-    public static void c(Context context) {
+    public static void onPause(Context context) {
         if (context.getClass().getName().equals(currentPage)) {
             currentPage = null;
         }
