@@ -14,6 +14,7 @@ import com.example.administrator.flashlight2.MainActivity;
 import com.google.ads.mediation.AbstractAdViewAdapter;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,9 +59,9 @@ public class AdsTest {
         ViewGroup adLayout = main.get().findViewById(R.id.ad_layout);
         assertTrue(adLayout.getChildAt(0) instanceof AdView);
         assertEquals("YOUR_UMENG_APP_KEY", com.umeng.commonsdk.UMConfigure.appKey);
-        assertEquals(MainActivity.class.getName(), b.d.a.c_2.b_2.a.currentPage);
+        assertEquals(MainActivity.class.getName(), MobclickAgent.currentPage);
         main.pause();
-        assertNull(b.d.a.c_2.b_2.a.currentPage);
+        assertNull(MobclickAgent.currentPage);
     }
 
     @Test

@@ -54,6 +54,7 @@ import app.ui.ads.PermissionDialogClickListener;
 import app.ui.ads.SwitchCheckListener;
 import app.ui.ads.TextHolder;
 
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import app.rate.AdLoader;
@@ -554,7 +555,7 @@ public class MainActivity extends AppCompatActivity implements AdLoader.Callback
     @Override
     public void onPause() {
         super.onPause();
-        b.d.a.c_2.b_2.a.c(this);
+        MobclickAgent.onPause(this);
         // Setting paused stops rotateTask from reposting itself.
         this.paused = true;
         if (this.orientationSensor != null) {
@@ -610,7 +611,7 @@ public class MainActivity extends AppCompatActivity implements AdLoader.Callback
     @Override
     public void onResume() {
         super.onResume();
-        b.d.a.c_2.b_2.a.b(this);
+        MobclickAgent.onResume(this);
         if (this.orientationSensor != null) {
             // The sensor is registered only when the device has one.
             this.sensorManager.registerListener(this.sensorListener, this.orientationSensor, 1);
