@@ -1,7 +1,5 @@
 package com.example.administrator.flashlight2;
 
-import a.f.a.c_2;
-
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -437,7 +435,7 @@ public class MainActivity extends AppCompatActivity implements AdLoader.Callback
         // 判断是否有摄像头
         hasCamera = getPackageManager().hasSystemFeature("android.hardware.camera");
         //判断是否有辅助灯
-        hasFlashLight = c_2.c(this);
+        hasFlashLight = CameraSupport.hasFlash(this);
         // onDestroy calls cancel on this without a null check, so it must be assigned here.
         this.vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
         //创建音频的pool
@@ -628,8 +626,8 @@ public class MainActivity extends AppCompatActivity implements AdLoader.Callback
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         // stopPreview comes before setPreviewDisplay so the new surface takes effect on restart.
-        // This runs only when c_2.a() holds and the service has opened a camera.
-        if (c_2.a() && MainService.camera != null) {
+        // This runs only below API 24, once the service has opened a legacy camera.
+        if (CameraSupport.usesLegacyCamera() && MainService.camera != null) {
             try {
                 MainService.camera.stopPreview();
                 MainService.camera.setPreviewDisplay(this.surfaceHolder);
@@ -643,7 +641,7 @@ public class MainActivity extends AppCompatActivity implements AdLoader.Callback
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        if (c_2.a() && MainService.camera != null) {
+        if (CameraSupport.usesLegacyCamera() && MainService.camera != null) {
             try {
                 MainService.camera.stopPreview();
                 MainService.camera.setPreviewDisplay(this.surfaceHolder);
@@ -657,7 +655,7 @@ public class MainActivity extends AppCompatActivity implements AdLoader.Callback
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        if (c_2.a() && MainService.camera != null) {
+        if (CameraSupport.usesLegacyCamera() && MainService.camera != null) {
             // The preview stops before its surface goes away.
             MainService.camera.stopPreview();
         }

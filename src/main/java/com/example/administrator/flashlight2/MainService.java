@@ -1,9 +1,5 @@
 package com.example.administrator.flashlight2;
 
-import a.f.a.c_2;
-import a.f.a.h;
-import a.f.a.i;
-
 import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -21,15 +17,15 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Binder;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
-import android.util.SparseArray;
 import android.widget.RemoteViews;
 import android.widget.Toast;
+
+import androidx.core.app.NotificationCompat;
 
 import app.ui.ads.BooleanCallback;
 import app.ui.ads.ServiceTickRunnable;
@@ -586,13 +582,13 @@ public class MainService extends Service {
   }
 
   /**
-   * Does nothing unless c_2.c(this) returns true. If a tick thread is running or the light is on,
-   * everything is switched off; otherwise lastMode is reapplied.
+   * Does nothing unless the device has a camera flash. If a tick thread is running or the light is
+   * on, everything is switched off; otherwise lastMode is reapplied.
    */
   public void toggleFlashByMode(String mode) {
     lastMode = mode;
     try {
-      if (c_2.c(this)) {
+      if (CameraSupport.hasFlash(this)) {
         if (Build.VERSION.SDK_INT >= 24) {
           if (running || flashOn) {
             running = false;
@@ -653,12 +649,11 @@ public class MainService extends Service {
   }
 
   public final void showNotification() {
-    a.f.a.f buidler = new a.f.a.f(this);
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
     RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.layout_notification);
     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-    Notification baseNotification = buidler.N;
-    baseNotification.icon = R.mipmap.ic_launcher;
-    baseNotification.contentView = remoteViews;
+    builder.setSmallIcon(R.mipmap.ic_launcher);
+    builder.setContent(remoteViews);
     // Icon and text follow flashOn, so callers must update flashOn before calling this.
     remoteViews.setImageViewResource(R.id.iv_notify_state, flashOn ? R.drawable.epinner : R.drawable.efpinner);
     remoteViews.setTextViewText(R.id.txt_state_fl, flashOn ? getString(R.string.flashlight_open) : getString(R.string.flashlight_close));
@@ -682,132 +677,13 @@ public class MainService extends Service {
       // channel silent.
       NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
       channel.setSound(null, null);
-      buidler.I = channelId;
+      builder.setChannelId(channelId);
       if (notificationManager != null) {
         notificationManager.createNotificationChannel(channel);
       }
     }
     if (notificationManager != null) {
-      // Build the notification from the compat builder for the running SDK level
-      h compatBuilder = new h(buidler);
-      a.f.a.g style = compatBuilder.b.o;
-      if (style != null) {
-        throw null;
-      }
-      if (style != null) {
-        throw null;
-      }
-      int sdkInt = Build.VERSION.SDK_INT;
-      Notification notification;
-      if (sdkInt >= 26) {
-        notification = compatBuilder.a_4.build();
-      } else if (sdkInt >= 24) {
-        notification = compatBuilder.a_4.build();
-        if (compatBuilder.g != 0) {
-          if (notification.getGroup() != null && (notification.flags & 0x200) != 0 && compatBuilder.g == 2) {
-            compatBuilder.a(notification);
-          }
-          if (notification.getGroup() != null && (notification.flags & 0x200) == 0 && compatBuilder.g == 1) {
-            compatBuilder.a(notification);
-          }
-        }
-      } else if (sdkInt >= 21) {
-        compatBuilder.a_4.setExtras(compatBuilder.f);
-        notification = compatBuilder.a_4.build();
-        RemoteViews contentView = compatBuilder.c;
-        if (contentView != null) {
-          notification.contentView = contentView;
-        }
-        RemoteViews bigContentView = compatBuilder.d;
-        if (bigContentView != null) {
-          notification.bigContentView = bigContentView;
-        }
-        RemoteViews headsUpContentView = compatBuilder.h;
-        if (headsUpContentView != null) {
-          notification.headsUpContentView = headsUpContentView;
-        }
-        if (compatBuilder.g != 0) {
-          if (notification.getGroup() != null && (notification.flags & 0x200) != 0 && compatBuilder.g == 2) {
-            compatBuilder.a(notification);
-          }
-          if (notification.getGroup() != null && (notification.flags & 0x200) == 0 && compatBuilder.g == 1) {
-            compatBuilder.a(notification);
-          }
-        }
-      } else if (sdkInt >= 20) {
-        compatBuilder.a_4.setExtras(compatBuilder.f);
-        notification = compatBuilder.a_4.build();
-        RemoteViews contentView = compatBuilder.c;
-        if (contentView != null) {
-          notification.contentView = contentView;
-        }
-        RemoteViews bigContentView = compatBuilder.d;
-        if (bigContentView != null) {
-          notification.bigContentView = bigContentView;
-        }
-        if (compatBuilder.g != 0) {
-          if (notification.getGroup() != null && (notification.flags & 0x200) != 0 && compatBuilder.g == 2) {
-            compatBuilder.a(notification);
-          }
-          if (notification.getGroup() != null && (notification.flags & 0x200) == 0 && compatBuilder.g == 1) {
-            compatBuilder.a(notification);
-          }
-        }
-      } else if (sdkInt >= 19) {
-        SparseArray<Bundle> actionExtras = i.a(compatBuilder.e);
-        if (actionExtras != null) {
-          compatBuilder.f.putSparseParcelableArray("android.support.actionExtras", actionExtras);
-        }
-        compatBuilder.a_4.setExtras(compatBuilder.f);
-        notification = compatBuilder.a_4.build();
-        RemoteViews contentView = compatBuilder.c;
-        if (contentView != null) {
-          notification.contentView = contentView;
-        }
-        RemoteViews bigContentView = compatBuilder.d;
-        if (bigContentView != null) {
-          notification.bigContentView = bigContentView;
-        }
-      } else {
-        notification = compatBuilder.a_4.build();
-        Bundle extras = c_2.a(notification);
-        Bundle extrasCopy = new Bundle(compatBuilder.f);
-        for (String key : compatBuilder.f.keySet()) {
-          if (extras.containsKey(key)) {
-            extrasCopy.remove(key);
-          }
-        }
-        extras.putAll(extrasCopy);
-        SparseArray<Bundle> actionExtras = i.a(compatBuilder.e);
-        if (actionExtras != null) {
-          c_2.a(notification).putSparseParcelableArray("android.support.actionExtras", actionExtras);
-        }
-        RemoteViews contentView = compatBuilder.c;
-        if (contentView != null) {
-          notification.contentView = contentView;
-        }
-        RemoteViews bigContentView = compatBuilder.d;
-        if (bigContentView != null) {
-          notification.bigContentView = bigContentView;
-        }
-      }
-      // Applied after build() so this content view replaces whatever the SDK-specific branch set.
-      RemoteViews builderContentView = compatBuilder.b.F;
-      if (builderContentView != null) {
-        notification.contentView = builderContentView;
-      }
-      int sdkIntAfterBuild = Build.VERSION.SDK_INT;
-      if (style != null) {
-        throw null;
-      }
-      if (sdkIntAfterBuild >= 21 && style != null) {
-        a.f.a.g builderStyle = compatBuilder.b.o;
-        throw null;
-      }
-      int sdkIntForExtras = Build.VERSION.SDK_INT;
-      if (style != null && c_2.a(notification) != null) {
-        throw null;
-      }
+      Notification notification = builder.build();
       // While the light is on, the notification cannot be swiped away. Once it is off, it can be
       // dismissed.
       if (flashOn) {

@@ -1,34 +1,25 @@
-package a.f.a;
+package com.example.administrator.flashlight2;
 
-import android.app.Notification;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.Bundle;
 
 /**
- * Device and notification helpers of the flashlight.
+ * Device helpers of the flashlight.
  */
-public class c_2 {
+public class CameraSupport {
 
     /**
      * The legacy Camera preview is used only below API 24, where the torch has no CameraManager.
      */
-    public static boolean a() {
+    public static boolean usesLegacyCamera() {
         return Build.VERSION.SDK_INT < 24;
     }
 
     /**
      * Whether the device has a camera flash.
      */
-    public static boolean c(Context context) {
+    public static boolean hasFlash(Context context) {
         return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
-    }
-
-    /**
-     * The notification's extras.
-     */
-    public static Bundle a(Notification notification) {
-        return notification.extras;
     }
 }

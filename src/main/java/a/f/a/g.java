@@ -1,7 +1,0 @@
-package a.f.a;
-
-/**
- * Notification style.
- */
-public abstract class g {
-}
