@@ -8,14 +8,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Build;
@@ -33,6 +37,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -136,14 +141,14 @@ public class MainActivity extends AppCompatActivity implements AdLoader.Callback
      * 请求权限
      */
     public final void requestCameraPermission(Activity activity, String[] requested, int requestCode) {
-        // Collects only the permissions not yet granted (0 is the granted result). An empty array,
-        // or one where everything is granted, goes straight to starting the service.
-        List missing = new ArrayList();
+        // Collects only the permissions not yet granted. An empty array, or one where everything
+        // is granted, goes straight to starting the service.
+        List<String> missing = new ArrayList<>();
         int count = requested.length;
 
         for (int index = 0; index < count; ++index) {
             String permission = requested[index];
-            if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }
@@ -152,13 +157,13 @@ public class MainActivity extends AppCompatActivity implements AdLoader.Callback
             String[] toRequest = new String[missing.size()];
 
             for (int index = 0; index < missing.size(); ++index) {
-                toRequest[index] = (String) missing.get(index);
+                toRequest[index] = missing.get(index);
             }
 
             ActivityCompat.requestPermissions(activity, toRequest, requestCode);
         } else {
             // The service receives mode "0" as a string extra.
-            String result = Integer.valueOf(0).toString();
+            String result = "0";
             Intent intent = new Intent(MainActivity.this, MainService.class);
             intent.putExtra("result", result);
             //判断服务是当前是否在运行
@@ -209,9 +214,12 @@ public class MainActivity extends AppCompatActivity implements AdLoader.Callback
         if (this.hasSoftNavigationBar()) {
             int sdkInt = Build.VERSION.SDK_INT;
             if (sdkInt >= 19) {
-                getWindow().getDecorView().setSystemUiVisibility(5894);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             } else {
-                getWindow().getDecorView().setSystemUiVisibility(0);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
 
         }
@@ -261,10 +269,10 @@ public class MainActivity extends AppCompatActivity implements AdLoader.Callback
 
     public final Intent buildAppSettingsIntent() {
         Intent intent = new Intent();
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         // Targets this app's own details page through a "package:" URI.
-        intent.setData(Uri.fromParts("package", this.getPackageName(), (String) null));
+        intent.setData(Uri.fromParts("package", this.getPackageName(), null));
         return intent;
     }
 
@@ -276,7 +284,7 @@ public class MainActivity extends AppCompatActivity implements AdLoader.Callback
         surfaceView.setBackgroundColor(0xfffffffe);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
-        surfaceHolder.setFormat(-2);
+        surfaceHolder.setFormat(PixelFormat.TRANSPARENT);
     }
 
     public void showFlashOffState() {
@@ -335,8 +343,8 @@ public class MainActivity extends AppCompatActivity implements AdLoader.Callback
                 attributes.width = (int) ((float) display.getWidth() * 0.8F);
                 window.setAttributes(attributes);
                 window.setWindowAnimations(wetc.mylibrary.R.style.mystyle);
-                window.setBackgroundDrawable(new ColorDrawable(0));
-                final View view = LayoutInflater.from(this).inflate(wetc.mylibrary.R.layout.exit_layout, (ViewGroup) null);
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                final View view = LayoutInflater.from(this).inflate(wetc.mylibrary.R.layout.exit_layout, null);
                 window.setContentView(view);
                 RelativeLayout rootLayout = view.findViewById(wetc.mylibrary.R.id.rl_root);
                 final TextView installView = view.findViewById(wetc.mylibrary.R.id.tv_install);
@@ -357,8 +365,8 @@ public class MainActivity extends AppCompatActivity implements AdLoader.Callback
                         appIconView.setImageBitmap(icon);
                     }
 
-                    appNameView.setText(((AppInfo) AdLoader.apps.get(0)).appName);
-                    appContentView.setText(((AppInfo) AdLoader.apps.get(0)).content);
+                    appNameView.setText(AdLoader.apps.get(0).appName);
+                    appContentView.setText(AdLoader.apps.get(0).content);
                     installView.setOnClickListener(new InstallClickListener(this));
                 } else {
                     rootLayout.setVisibility(View.GONE);
@@ -420,10 +428,10 @@ public class MainActivity extends AppCompatActivity implements AdLoader.Callback
 
 
         Window window = this.getWindow();
-        window.setFlags(1024, 1024);
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (Build.VERSION.SDK_INT >= 28) {
             android.view.WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
-            attributes.layoutInDisplayCutoutMode = 1;
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             this.getWindow().setAttributes(attributes);
         }
 
@@ -445,7 +453,7 @@ public class MainActivity extends AppCompatActivity implements AdLoader.Callback
             if (Build.VERSION.SDK_INT >= 21) {
                 this.soundPool = (new SoundPool.Builder()).setMaxStreams(3).build();
             } else {
-                this.soundPool = new SoundPool(3, 1, 0);
+                this.soundPool = new SoundPool(3, AudioManager.STREAM_SYSTEM, 0);
             }
             // Keys 2 and 3 are played by updateFlashState: 3 for on, 2 for off.
             soundIds.put(1, this.soundPool.load(this, R.raw.dsfustmedove, 1));
@@ -466,7 +474,7 @@ public class MainActivity extends AppCompatActivity implements AdLoader.Callback
         this.paused = true;
         //传感器相关
         this.sensorManager = (SensorManager) this.getSystemService(Context.SENSOR_SERVICE);
-        this.orientationSensor = sensorManager.getDefaultSensor(3);
+        this.orientationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
         ViewGroup adLayout = findViewById(R.id.ad_layout);
         // surfaceView must be found before requestCameraPermission at the end of this method,
         // which may call setupSurface.
@@ -571,8 +579,8 @@ public class MainActivity extends AppCompatActivity implements AdLoader.Callback
             for (int index = 0; index < grantResults.length; ++index) {
                 // Each granted result repeats the start, surface setup and bind steps of
                 // requestCameraPermission. An empty result array does nothing.
-                if (grantResults[index] == 0) {
-                    String result = Integer.valueOf(0).toString();
+                if (grantResults[index] == PackageManager.PERMISSION_GRANTED) {
+                    String result = "0";
                     Intent intent = new Intent(MainActivity.this, MainService.class);
                     intent.putExtra("result", result);
                     //判断服务是当前是否在运行
@@ -612,13 +620,12 @@ public class MainActivity extends AppCompatActivity implements AdLoader.Callback
         MobclickAgent.onResume(this);
         if (this.orientationSensor != null) {
             // The sensor is registered only when the device has one.
-            this.sensorManager.registerListener(this.sensorListener, this.orientationSensor, 1);
+            this.sensorManager.registerListener(this.sensorListener, this.orientationSensor, SensorManager.SENSOR_DELAY_GAME);
         }
 
         this.paused = false;
         // Restarts the 20 ms rotation loop that onPause stopped.
         this.handler.postDelayed(this.rotateTask, 20L);
-        int sdkInt = Build.VERSION.SDK_INT;
         this.invalidateOptionsMenu();
         this.applyNavigationBarStyle();
     }
@@ -669,10 +676,10 @@ public class MainActivity extends AppCompatActivity implements AdLoader.Callback
     public static void updateFlashState(MainActivity activity, boolean on) {
         activity.switchImage.setImageResource(on ? R.drawable.flash_light_control_on : R.drawable.flash_light_control);
         if (activity.soundEnabled) {
-            activity.soundPool.play((Integer) activity.soundIds.get(on ? 3 : 2), 1.0F, 1.0F, 0, 0, 1.0F);
+            activity.soundPool.play(activity.soundIds.get(on ? 3 : 2), 1.0F, 1.0F, 0, 0, 1.0F);
         }
 
-        String mode = Integer.valueOf(0).toString();
+        String mode = "0";
         if (activity.service != null) {
             activity.service.toggleFlashByMode(mode);
         }
