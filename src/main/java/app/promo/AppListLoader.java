@@ -43,8 +43,7 @@ public class AppListLoader extends AsyncTask {
         // 打开连接获取XML文件
         InputStream is = null;
         // the system property promo.host points the loader at another server
-        String url = new StringBuilder(System.getProperty("promo.host", APP_LIST_HOST)).append(
-                (String) urls[0]).toString();
+        String url = System.getProperty("promo.host", APP_LIST_HOST) + urls[0];
 
         try {
             HttpEntity entity = HttpHelper.getEntity(url, null, 1);
@@ -66,8 +65,7 @@ public class AppListLoader extends AsyncTask {
                 SAXParser sax = factory.newSAXParser();
                 AppListParser.AppListHandler handler = parser.new AppListHandler();
                 sax.parse(is, handler);
-                ArrayList<AppInfo> apps = handler.apps;
-                return apps;
+                return handler.apps;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

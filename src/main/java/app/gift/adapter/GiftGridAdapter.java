@@ -72,8 +72,8 @@ public class GiftGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_gift_grid, null);
             holder = new GiftViewHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.iv_gift_icon);
-            holder.title = (TextView) convertView.findViewById(R.id.tv_gift_title);
+            holder.icon = convertView.findViewById(R.id.iv_gift_icon);
+            holder.title = convertView.findViewById(R.id.tv_gift_title);
             convertView.setTag(holder);
         } else {
             holder = (GiftViewHolder) convertView.getTag();

@@ -18,7 +18,7 @@ public class FinishDialogClickListener implements DialogInterface.OnClickListene
      * Every dialog button closes the activity; the button index is ignored.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
 
         activity.finish();
 

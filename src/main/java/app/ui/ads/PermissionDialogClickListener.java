@@ -24,7 +24,7 @@ public class PermissionDialogClickListener implements DialogInterface.OnClickLis
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
 
         // The permission index must be valid for permissions. When this check returns false, the
         // app settings screen opens and the activity closes. Otherwise the request repeats with

@@ -18,8 +18,8 @@ public class PrivacyCheckListener implements CompoundButton.OnCheckedChangeListe
      * Keeps the start button enabled only while the box is checked.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-        activity.startButton.setEnabled(b);
+        activity.startButton.setEnabled(isChecked);
     }
 }

@@ -42,10 +42,10 @@ public class ServiceTickRunnable implements Runnable {
                 }
             }
 
-            Message mg = service.handler.obtainMessage();
-            mg.what = 0;
+            Message message = service.handler.obtainMessage();
+            message.what = 0;
 
-            service.handler.sendMessage(mg);
+            service.handler.sendMessage(message);
             try {
 
                 Thread.sleep(service.blinkInterval);

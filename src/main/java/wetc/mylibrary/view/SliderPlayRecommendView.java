@@ -82,8 +82,8 @@ public class SliderPlayRecommendView extends RelativeLayout {
         // children.
         View rootView = inflate(getContext(), R.layout.sider_recommend_layout, this);
         playIconLayout = rootView.findViewById(R.id.sider_play_icon_layout);
-        appIconView = (ImageView) rootView.findViewById(R.id.sider_recommend_icon);
-        appNameView = (TextView) rootView.findViewById(R.id.sider_recommend_app_info);
+        appIconView = rootView.findViewById(R.id.sider_recommend_icon);
+        appNameView = rootView.findViewById(R.id.sider_recommend_app_info);
         if (getContext() instanceof Activity) {
             setPlayIconGiftInfo((Activity) getContext());
         }

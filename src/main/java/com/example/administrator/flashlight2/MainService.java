@@ -104,8 +104,7 @@ public class MainService extends Service {
    */
   public final boolean isNotifyEnabled() {
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-    boolean notify = prefs.getBoolean("is_on_notify", true);
-    return notify;
+    return prefs.getBoolean("is_on_notify", true);
   }
 
 
@@ -492,8 +491,6 @@ public class MainService extends Service {
     blinkInterval = 500;
     blinkCount = 0;
     if (flashThread == null || !running) {
-      flashThread = null;
-      flashThread = null;
       flashThread = new Thread(new ServiceTickRunnable(this));
       flashThread.start();
     }
@@ -635,8 +632,6 @@ public class MainService extends Service {
   public final void startBlinkingWithInterval(int interval) {
     blinking = false;
     if (flashThread == null || !running) {
-      flashThread = null;
-      flashThread = null;
       flashThread = new Thread(new ServiceTickRunnable(this));
       flashThread.start();
     }

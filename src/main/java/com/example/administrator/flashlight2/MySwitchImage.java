@@ -6,8 +6,6 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.ui.ads.SwitchCheckListener;
-
 import flashlight.flash.led.R;
 
 import java.util.ArrayList;
@@ -32,13 +30,12 @@ public class MySwitchImage extends AppCompatImageView implements View.OnClickLis
     }
 
     /**
-     * Reports the current switchOn without flipping it; a listener must call setSwitchState. Every
-     * listener must be a SwitchCheckListener, or the cast throws on click.
+     * Reports the current switchOn without flipping it; a listener must call setSwitchState.
      */
     @Override
     public void onClick(View v) {
         for (OnSwitchStateListener listener : listeners)
-            ((SwitchCheckListener) listener).onSwitchStateChanged(switchOn);
+            listener.onSwitchStateChanged(switchOn);
     }
 
     /**

@@ -9,7 +9,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -44,21 +43,20 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     }
     prefs = PreferenceManager.getDefaultSharedPreferences(this);
     notifyOn = prefs.getBoolean("is_on_notify", true);
-    toolbar = (Toolbar) findViewById(R.id.tl_setting_);
+    toolbar = findViewById(R.id.tl_setting_);
     setSupportActionBar(toolbar);
     toolbar.setTitle(R.string.setting);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setHomeButtonEnabled(true);
-    notifyMenuLayout = (LinearLayout) findViewById(R.id.notify_menu_layout);
-    notifyCheckbox = (CheckBox) findViewById(R.id.notify_checkbox);
-    ImageView notifyImageView = (ImageView) findViewById(R.id.iv_notify);
+    notifyMenuLayout = findViewById(R.id.notify_menu_layout);
+    notifyCheckbox = findViewById(R.id.notify_checkbox);
     notifyCheckbox.setChecked(notifyOn);
     notifyMenuLayout.setOnClickListener(this);
     notifyCheckbox.setOnClickListener(this);
-    videoAdMenuLayout = (LinearLayout) findViewById(R.id.video_ad_menu_layout);
+    videoAdMenuLayout = findViewById(R.id.video_ad_menu_layout);
     adView = findViewById(R.id.ad_view);
     videoAdMenuLayout.setOnClickListener(this);
-    hotNumView = (TextView) findViewById(R.id.tv_hot_num_fk);
+    hotNumView = findViewById(R.id.tv_hot_num_fk);
     videoAdMenuLayout.setVisibility(View.GONE);
     adView.setVisibility(View.GONE);
   }
