@@ -1,4 +1,4 @@
-// Stand-in for the legacy Google AdMob SDK (not served by any registry here).
+// Stand-in for the legacy Google AdMob SDK (not run for real here).
 package com.google.ads;
 
 public class AdRequest {

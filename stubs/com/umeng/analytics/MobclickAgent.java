@@ -1,4 +1,4 @@
-// Stand-in for the UMeng analytics page tracker (not served by any registry here): it keeps the
+// Stand-in for the UMeng analytics page tracker (not run for real here): it keeps the
 // page that is on screen and sends nothing.
 package com.umeng.analytics;
 

@@ -1,4 +1,4 @@
-// Stand-in for the UMeng analytics SDK (not served by any registry here): it keeps the settings
+// Stand-in for the UMeng analytics SDK (not run for real here): it keeps the settings
 // the app starts it with and sends nothing.
 package com.umeng.commonsdk;
 

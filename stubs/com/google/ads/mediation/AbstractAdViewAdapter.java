@@ -1,4 +1,4 @@
-// Stand-in for the Google AdMob mediation SDK (not served by any registry here): an adapter that
+// Stand-in for the Google AdMob mediation SDK (not run for real here): an adapter that
 // holds where a reward's bundle comes from and where it goes.
 package com.google.ads.mediation;
 

@@ -1,4 +1,4 @@
-// Stand-in for the legacy Google AdMob mediation SDK (not served by any registry here).
+// Stand-in for the legacy Google AdMob mediation SDK (not run for real here).
 package com.google.ads.mediation;
 
 public interface MediationInterstitialAdapter<A, B> {

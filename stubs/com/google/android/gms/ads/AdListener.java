@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry here): an ad's events.
+// Stand-in for the Google Mobile Ads SDK (not run for real here): an ad's events.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

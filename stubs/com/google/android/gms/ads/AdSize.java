@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry here): a banner's size.
+// Stand-in for the Google Mobile Ads SDK (not run for real here): a banner's size.
 package com.google.android.gms.ads;
 
 public final class AdSize {

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry here): the banner view, a
+// Stand-in for the Google Mobile Ads SDK (not run for real here): the banner view, a
 // plain empty frame of the banner's size.
 package com.google.android.gms.ads;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry here). It has no network:
+// Stand-in for the Google Mobile Ads SDK (not run for real here). It has no network:
 // an interstitial loads at once and, when shown, reports itself closed on the main thread.
 package com.google.android.gms.ads;
 

@@ -340,7 +340,7 @@ public class MainActivity extends AppCompatActivity implements AdLoader.Callback
                 Display display = this.getWindowManager().getDefaultDisplay();
                 android.view.WindowManager.LayoutParams attributes = window.getAttributes();
                 // Dialog width is 80% of the display, e.g. 1080 px gives 864 px.
-                attributes.width = (int) ((float) display.getWidth() * 0.8F);
+                attributes.width = (int) (display.getWidth() * 0.8F);
                 window.setAttributes(attributes);
                 window.setWindowAnimations(wetc.mylibrary.R.style.mystyle);
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry here): a reward hook.
+// Stand-in for the Google Mobile Ads SDK (not run for real here): a reward hook.
 package com.google.android.gms.ads.reward;
 
 public abstract class zza {
